@@ -1,0 +1,14 @@
+// Stand-in for Fabric Loader.
+package net.fabricmc.loader.api;
+
+import java.nio.file.Path;
+
+public interface FabricLoader {
+    static FabricLoader getInstance() {
+        return new FabricLoader() {};
+    }
+
+    default Path getConfigDir() {
+        return Path.of("config");
+    }
+}

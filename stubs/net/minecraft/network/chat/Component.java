@@ -1,0 +1,16 @@
+// Stand-in for Minecraft.
+package net.minecraft.network.chat;
+
+public record Component(String key, Object... args) {
+    public static Component translatable(String key, Object... args) {
+        return new Component(key, args);
+    }
+
+    public String getString() {
+        String text = key;
+        for (Object arg : args) {
+            text += " " + (arg instanceof Component component ? component.getString() : arg);
+        }
+        return text;
+    }
+}
