@@ -101,7 +101,7 @@ public final class HotbarRestockEvents {
     }
 
     private static int findMatchingInventoryStack(Inventory inventory, ItemStack target) {
-        for (int slot = MAIN_INVENTORY_START; slot < PLAYER_INVENTORY_END_EXCLUSIVE; slot++) {
+        for (int slot = MAIN_INVENTORY_START; slot < MAIN_INVENTORY_END_EXCLUSIVE; slot++) {
             ItemStack candidate = inventory.getItem(slot);
             if (!candidate.isEmpty() && isSameRestockItem(candidate, target)) {
                 return slot;
